@@ -135,9 +135,9 @@ public class TeleportManager {
                         
                         int sec = (int) secondsRemaining;
                         float frac = secondsRemaining - sec;
-                        // Example: secondsRemaining 3.62 gives sec 3 and frac*10 about 6.2, shown
-                        // as "3.6".
-                        String timeStr = String.format("%d.%.0f", sec, frac * 10);
+                        // Example: secondsRemaining 3.62 gives sec 3 and frac*10 about 6.2, cut
+                        // to 6 and shown as "3.6".
+                        String timeStr = String.format("%d.%d", sec, (int) (frac * 10));
 
                         player.m_20194_().execute(() -> {
                             // Looked up again on the server thread because the teleport may have
