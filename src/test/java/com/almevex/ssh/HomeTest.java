@@ -115,9 +115,9 @@ class HomeTest extends ModTest {
         awaitCountdown(steve);
         assertEquals("Teleported to base.", lastMessage(steve));
 
+        steve.x = 7;
         run(steve, "home base");
         steve.alive = false;
-        steve.x = 7;
         awaitCountdown(steve);
         assertEquals("Teleporting to base...", lastMessage(steve));
         assertEquals(7, steve.x);
