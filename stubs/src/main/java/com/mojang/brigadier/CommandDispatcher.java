@@ -17,7 +17,6 @@ public class CommandDispatcher<S> {
     private final LiteralArgumentBuilder<S> root = new LiteralArgumentBuilder<>("");
 
     public void register(LiteralArgumentBuilder<S> command) {
-        root.children.removeIf(child -> child.name.equals(command.name));
         root.then(command);
     }
 
