@@ -2,6 +2,7 @@ package com.almevex.ssh;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -32,15 +33,16 @@ public class HomeStorage {
     }
 
     /**
-     * Always returns a list that callers can add to and remove from; a missing file or failed read
-     * gives an empty one.
+     * Always returns a list that callers can add to and remove from; a missing, empty or null file,
+     * or a failed read or parse, gives an empty one.
      */
     public static List<Home> loadHomes(MinecraftServer server, UUID uuid) {
         Path file = getPlayerFile(server, uuid);
         if (!Files.exists(file)) return new ArrayList<>();
         try {
-            return GSON.fromJson(Files.readString(file), LIST_TYPE);
-        } catch (IOException e) {
+            List<Home> homes = GSON.fromJson(Files.readString(file), LIST_TYPE);
+            return homes != null ? homes : new ArrayList<>();
+        } catch (IOException | JsonParseException e) {
             e.printStackTrace();
             return new ArrayList<>();
         }

@@ -93,9 +93,11 @@ public class TeleportManager {
                         long passed = now - startTime;
 
                         if (passed >= totalMillis) break;
-                        // Picks up a cancellation made elsewhere within about one 50 ms sleep.
-                        if (!player.m_6084_() || !activeBossBars.containsKey(uuid)) {
-                            cleanup(uuid);
+                        // Picks up a cancellation made elsewhere, or a newer countdown's bar, within
+                        // about one 50 ms sleep. Only this countdown's bar is removed, on the server
+                        // thread.
+                        if (!player.m_6084_() || activeBossBars.get(uuid) != bossBar) {
+                            player.m_20194_().execute(() -> { if (activeBossBars.get(uuid) == bossBar) cleanup(uuid); });
                             return;
                         }
 
@@ -141,9 +143,9 @@ public class TeleportManager {
 
                         player.m_20194_().execute(() -> {
                             // Looked up again on the server thread because the teleport may have
-                            // been cancelled after this task was queued.
+                            // been cancelled or replaced after this task was queued.
                             ServerBossEvent currentBar = activeBossBars.get(uuid);
-                            if (currentBar != null && player.m_6084_()) {
+                            if (currentBar == bossBar && player.m_6084_()) {
                                 currentBar.m_142711_(progress);
                                 currentBar.m_6456_(Component.m_237110_(
                                     "simplesethome.teleport.bossbar.progress",
@@ -160,8 +162,8 @@ public class TeleportManager {
 
                     player.m_20194_().execute(() -> {
                         // State may change between queueing and running, so the m_6084_ check is
-                        // repeated here.
-                        if (!player.m_6084_()) return;
+                        // repeated here, and a teleport cancelled or replaced meanwhile stops.
+                        if (!player.m_6084_() || activeBossBars.get(uuid) != bossBar) return;
                         
                         ResourceLocation dimId = ResourceLocation.m_135820_(home.dimension);
                         if (dimId == null) {

@@ -100,6 +100,18 @@ class HomeTest extends ModTest {
     }
 
     @Test
+    void homeAgainReplacesTheRunningCountdown() throws Exception {
+        ServerPlayer steve = playerWithHome();
+        run(steve, "sethome mine");
+        run(steve, "home base");
+        Thread.sleep(200);
+        run(steve, "home mine");
+        awaitCountdown(steve);
+        assertEquals(List.of(100.5, 70.0, 100.5), List.of(steve.x, steve.y, steve.z));
+        assertEquals("Teleported to mine.", lastMessage(steve));
+    }
+
+    @Test
     void movingCancelsUnlessFallingAndDyingEndsSilently() throws Exception {
         ServerPlayer steve = playerWithHome();
         run(steve, "home base");

@@ -21,8 +21,13 @@ class SetHomeTest extends ModTest {
     void sethomeStoresWhereThePlayerStands() throws Exception {
         ServerPlayer steve = join("Steve");
         steve.m_8999_(level("overworld"), 12.5, 70, -3.25, 90, 10);
+        Files.createDirectories(file(steve, "").getParent());
 
-        assertEquals(1, run(steve, "sethome base"));
+        for (String unreadable : List.of("", "not json")) {
+            // An empty or unreadable home file counts as no homes.
+            Files.writeString(file(steve, ""), unreadable);
+            assertEquals(1, run(steve, "sethome base"));
+        }
 
         JsonObject home = homes(steve).get(0).getAsJsonObject();
         assertEquals("base", home.get("name").getAsString());
