@@ -66,7 +66,7 @@ public class SimpleSetHome {
                             // sethome just refuses until the count drops below it.
                             if (homes.size() >= maxAllowed) {
                                 player.m_240418_(
-                                        Component.m_237110_("simplesethome.command.sethome.limit", new Object[]{maxAllowed}),
+                                        Component.m_237110_("simplesethome.command.sethome.limit", maxAllowed),
                                         false
                                 );
                                 return 0;
@@ -78,7 +78,7 @@ public class SimpleSetHome {
                             HomeStorage.saveHomes(player.f_8924_, player.m_20148_(), homes);
 
                             player.m_240418_(
-                                    Component.m_237110_("simplesethome.command.sethome.set", new Object[]{Component.m_237113_(name).m_130940_(ChatFormatting.GOLD)}),
+                                    Component.m_237110_("simplesethome.command.sethome.set", Component.m_237113_(name).m_130940_(ChatFormatting.GOLD)),
                                     false
                             );
                             return 1;
@@ -104,14 +104,14 @@ public class SimpleSetHome {
                             Home home = homes.stream().filter(h -> h.name.equalsIgnoreCase(name)).findFirst().orElse(null);
 
                             if (home == null) {
-                                player.m_240418_(Component.m_237110_("simplesethome.command.home.notfound", new Object[]{name}), false);
+                                player.m_240418_(Component.m_237110_("simplesethome.command.home.notfound", name), false);
                                 return 0;
                             }
 
                             // The reply below is sent as soon as the teleport is started.
                             TeleportManager.startTeleport(player, home);
                             player.m_240418_(
-                                    Component.m_237110_("simplesethome.command.home.teleporting", new Object[]{Component.m_237113_(name).m_130940_(ChatFormatting.GOLD)}),
+                                    Component.m_237110_("simplesethome.command.home.teleporting", Component.m_237113_(name).m_130940_(ChatFormatting.GOLD)),
                                     false
                             );
                             return 1;
@@ -139,7 +139,7 @@ public class SimpleSetHome {
                             // Nothing matched, so the file is left untouched.
                             if (!removed) {
                                 player.m_240418_(
-                                        Component.m_237110_("simplesethome.command.delhome.notfound", new Object[]{name}),
+                                        Component.m_237110_("simplesethome.command.delhome.notfound", name),
                                         false
                                 );
                                 return 0;
@@ -147,7 +147,7 @@ public class SimpleSetHome {
 
                             HomeStorage.saveHomes(player.f_8924_, player.m_20148_(), homes);
                             player.m_240418_(
-                                    Component.m_237110_("simplesethome.command.delhome.deleted", new Object[]{Component.m_237113_(name).m_130940_(ChatFormatting.GOLD)}),
+                                    Component.m_237110_("simplesethome.command.delhome.deleted", Component.m_237113_(name).m_130940_(ChatFormatting.GOLD)),
                                     false
                             );
                             return 1;
@@ -173,11 +173,9 @@ public class SimpleSetHome {
 
                                             ctx.getSource().m_288197_(() -> Component.m_237110_(
                                                     "simplesethome.command.ssh.add",
-                                                    new Object[]{
-                                                            Component.m_237113_(target.m_7755_().getString()).m_130940_(ChatFormatting.YELLOW),
-                                                            Component.m_237113_(String.valueOf(amount)).m_130940_(ChatFormatting.GOLD),
-                                                            Component.m_237113_(String.valueOf(extra)).m_130940_(ChatFormatting.YELLOW)
-                                                    }
+                                                    Component.m_237113_(target.m_7755_().getString()).m_130940_(ChatFormatting.YELLOW),
+                                                    Component.m_237113_(String.valueOf(amount)).m_130940_(ChatFormatting.GOLD),
+                                                    Component.m_237113_(String.valueOf(extra)).m_130940_(ChatFormatting.YELLOW)
                                             ), false);
 
                                             return 1;
@@ -201,11 +199,9 @@ public class SimpleSetHome {
 
                                             ctx.getSource().m_288197_(() -> Component.m_237110_(
                                                     "simplesethome.command.ssh.remove",
-                                                    new Object[]{
-                                                            Component.m_237113_(target.m_7755_().getString()).m_130940_(ChatFormatting.YELLOW),
-                                                            Component.m_237113_(String.valueOf(amount)).m_130940_(ChatFormatting.GOLD),
-                                                            Component.m_237113_(String.valueOf(extra)).m_130940_(ChatFormatting.YELLOW)
-                                                    }
+                                                    Component.m_237113_(target.m_7755_().getString()).m_130940_(ChatFormatting.YELLOW),
+                                                    Component.m_237113_(String.valueOf(amount)).m_130940_(ChatFormatting.GOLD),
+                                                    Component.m_237113_(String.valueOf(extra)).m_130940_(ChatFormatting.YELLOW)
                                             ), false);
 
                                             return 1;
@@ -227,10 +223,8 @@ public class SimpleSetHome {
                                             // value because this argument is never below zero.
                                             ctx.getSource().m_288197_(() -> Component.m_237110_(
                                                     "simplesethome.command.ssh.set",
-                                                    new Object[]{
-                                                            Component.m_237113_(target.m_7755_().getString()).m_130940_(ChatFormatting.YELLOW),
-                                                            Component.m_237113_(String.valueOf(amount)).m_130940_(ChatFormatting.GOLD)
-                                                    }
+                                                    Component.m_237113_(target.m_7755_().getString()).m_130940_(ChatFormatting.YELLOW),
+                                                    Component.m_237113_(String.valueOf(amount)).m_130940_(ChatFormatting.GOLD)
                                             ), false);
 
                                             return 1;
