@@ -241,7 +241,7 @@ public class TeleportManager {
             player.m_8999_(targetLevel, home.x + 0.5, home.y, home.z + 0.5, home.yaw, home.pitch);
             playEndEffects(player);
         } else {
-//          在逸退模式下尝试传送到原维度
+            // Falls back to the same coordinates in the player's current level.
             player.m_8999_(player.m_284548_(), home.x + 0.5, home.y, home.z + 0.5, home.yaw, home.pitch);
             playEndEffects(player);
             player.m_240418_(Component.m_237115_("simplesethome.teleport.fallback"), false);
